@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the tt ad SDK (see stubs/standin/AdPlayer.java): an image of an ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+    private final String imageUrl;
+
+    public TTImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}
