@@ -13,6 +13,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.AdxManager;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.ads.AdInfo;
+import com.lannevel.union.sdk.ads.DrawVideoAdImpl;
 import com.qq.e.ads.nativ.GdtAdLoader;
 
 import org.robolectric.Robolectric;
@@ -107,6 +108,16 @@ public final class TestSdk implements UnionDrawVideoAd.InteractionListener, Unio
             names.add(event.get("event"));
         }
         return names;
+    }
+
+    /**
+     * Sets this as all the ad's listeners, the interaction listener last, as it may render.
+     */
+    public DrawVideoAdImpl listen(DrawVideoAdImpl ad) {
+        ad.setVideoListener(this);
+        ad.setCustomItemClickListener(this);
+        ad.setInteractionListener(this);
+        return ad;
     }
 
     /**

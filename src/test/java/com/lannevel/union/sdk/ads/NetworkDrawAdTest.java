@@ -51,17 +51,10 @@ public class NetworkDrawAdTest {
         activity = TestSdk.start(creative("Adx", 20000, false), new AdSetting.Data.As.Wf.So("adx", "adx-unit", 1, 0, "3"));
     }
 
-    private DrawVideoAdImpl listened(DrawVideoAdImpl ad) {
-        ad.setVideoListener(sdk);
-        ad.setCustomItemClickListener(sdk);
-        ad.setInteractionListener(sdk);
-        return ad;
-    }
-
     private GDTDrawVideoAdViewHolder gdtAd(AdPlayer.Creative creative, AdInfo adInfo, int scene) {
         TestSdk.Loaded<NativeUnifiedADData> loaded = new TestSdk.Loaded<>();
         GdtAdLoader.loadNativeAd(activity, "gdt-unit", creative, loaded);
-        listened(new DrawVideoAdImpl(loaded.ad, adInfo, scene, slot));
+        sdk.listen(new DrawVideoAdImpl(loaded.ad, adInfo, scene, slot));
         return new GDTDrawVideoAdViewHolder(sdk.rendered);
     }
 
@@ -69,7 +62,7 @@ public class NetworkDrawAdTest {
     public void ttExpressForwardsItsEventsAndRendersItself() {
         TestSdk.Loaded<TTNativeExpressAd> loaded = new TestSdk.Loaded<>();
         TTAdLoader.loadExpressDrawAd(activity, "express-unit", creative("Express", 15000, false), loaded);
-        DrawVideoAdImpl ad = listened(new DrawVideoAdImpl(loaded.ad, adInfo("ex1"), slot));
+        DrawVideoAdImpl ad = sdk.listen(new DrawVideoAdImpl(loaded.ad, adInfo("ex1"), slot));
         assertEquals(Collections.singletonList("renderSuccess"), sdk.calls);
         activity.setContentView(ad.getDrawView());
         ad.getDrawView().performClick();
@@ -78,7 +71,7 @@ public class NetworkDrawAdTest {
         assertEquals(Arrays.asList("show", "impression", "click", "video_complete"), events());
 
         TTAdLoader.loadExpressDrawAd(activity, "express-unit", creative("No video", 0, false), loaded);
-        listened(new DrawVideoAdImpl(loaded.ad, adInfo("ex2"), slot));
+        sdk.listen(new DrawVideoAdImpl(loaded.ad, adInfo("ex2"), slot));
         assertTrue(sdk.calls.contains("renderFail -1010"));
     }
 
@@ -86,7 +79,7 @@ public class NetworkDrawAdTest {
     public void ksGivesItsViewAtScreenSizeAndForwardsItsEvents() {
         TestSdk.Loaded<KsDrawAd> loaded = new TestSdk.Loaded<>();
         KsAdLoader.loadDrawAd(activity, "ks-unit", creative("Ks", 15000, false), loaded);
-        DrawVideoAdImpl ad = listened(new DrawVideoAdImpl(loaded.ad, adInfo("ks1"), 0, slot));
+        DrawVideoAdImpl ad = sdk.listen(new DrawVideoAdImpl(loaded.ad, adInfo("ks1"), 0, slot));
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         assertEquals(metrics.widthPixels / metrics.density, sdk.renderedWidth, 0);
         assertEquals(metrics.heightPixels, sdk.renderedHeight, 0);
@@ -162,7 +155,7 @@ public class NetworkDrawAdTest {
     public void adxForwardsRenderAndStartsItsVideoOnTheMainLooper() {
         TestSdk.Loaded<LiquidDrawVideoAd> loaded = new TestSdk.Loaded<>();
         AdTool.getAdTool().getAdxManager().loadDrawVideoAd(SLOT_ID, loaded);
-        DrawVideoAdImpl ad = listened(new DrawVideoAdImpl(loaded.ad, adInfo("adx1"), slot));
+        DrawVideoAdImpl ad = sdk.listen(new DrawVideoAdImpl(loaded.ad, adInfo("adx1"), slot));
         assertEquals(Collections.singletonList("renderSuccess"), sdk.calls);
         assertEquals(sdk.rendered, ad.getDrawView());
         assertEquals("Adx", ad.getTitle());

@@ -21,6 +21,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdLoader;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.TestSdk;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -55,17 +56,13 @@ public class TtDrawFeedAdTest {
     private DrawVideoAdImpl drawAd(AdPlayer.Creative creative, AdInfo adInfo, int scene) {
         TestSdk.Loaded<TTDrawFeedAd> loaded = new TestSdk.Loaded<>();
         TTAdLoader.loadDrawFeedAd(activity, "tt-unit", creative, loaded);
-        DrawVideoAdImpl ad = new DrawVideoAdImpl(loaded.ad, adInfo, new UnionAdSlot(SLOT_ID, scene));
-        ad.setVideoListener(sdk);
-        ad.setCustomItemClickListener(sdk);
-        ad.setInteractionListener(sdk);
-        return ad;
+        return sdk.listen(new DrawVideoAdImpl(loaded.ad, adInfo, new UnionAdSlot(SLOT_ID, scene)));
     }
 
     @Test
     public void sceneZeroBuildsTheDetailViewAndRenderSlidesTheCardIn() {
         AdPlayer.Creative creative = creative("Title", 15000, false);
-        creative.buttonText = activity.getString(com.lannevel.union.sdk.R.string.view_detail);
+        creative.buttonText = activity.getString(R.string.view_detail);
         DrawVideoAdImpl ad = drawAd(creative, adInfo("tt1"), 0);
         assertEquals(Collections.singletonList("renderSuccess"), sdk.calls);
         assertEquals(sdk.rendered, ad.getDrawView());
@@ -149,7 +146,7 @@ public class TtDrawFeedAdTest {
         adInfo.videoDuration = 15000;
         DrawVideoAdImpl ad = drawAd(creative("Reward", 15000, false), adInfo, 1);
         TTDrawVideoAdViewHolder holder = ad.ttViewHolder;
-        assertEquals(activity.getString(com.lannevel.union.sdk.R.string.ad_draw_reward_desc), holder.tv_ad_desc.getText().toString());
+        assertEquals(activity.getString(R.string.ad_draw_reward_desc), holder.tv_ad_desc.getText().toString());
         assertEquals(View.VISIBLE, holder.ad_video_time.getVisibility());
 
         activity.setContentView(ad.getDrawView());
@@ -188,7 +185,7 @@ public class TtDrawFeedAdTest {
         DrawVideoAdImpl ad = drawAd(creative, adInfo("tt1"), 2);
         activity.setContentView(ad.getDrawView());
         TTDrawVideoAdViewHolder holder = ad.ttViewHolder;
-        assertEquals(activity.getString(com.lannevel.union.sdk.R.string.feed_ad_action_download), holder.ad_action.getText().toString());
+        assertEquals(activity.getString(R.string.feed_ad_action_download), holder.ad_action.getText().toString());
 
         holder.layoutTitle.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
