@@ -247,8 +247,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             return;
         }
         this.interactionListener = listener;
-        // Only render success is forwarded from the adx ad, through the listener passed in; render
-        // failure, show and click are ignored here.
+        // Render success and failure are forwarded from the adx ad, through the listener passed in;
+        // show and click are ignored here.
         if ("adx".equalsIgnoreCase(adSource) && null != adxDrawVideoAd) {
             adxDrawVideoAd.setInteractionListener(new com.lannevel.adx.sdk.LiquidDrawVideoAd.InteractionListener() {
                 @Override
@@ -258,6 +258,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
+                    listener.onRenderFail(view, msg, code);
                 }
 
                 @Override
@@ -1207,12 +1208,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 return;
             }
             // Cancel runs before the reset below because cancelling an Animator also fires
-            // onAnimationEnd, which makes the card visible; the lines that follow hide it again
-            // and park it off screen.
+            // onAnimationEnd, which makes the card visible and starts its slide; the slide is
+            // cancelled too, and the lines that follow hide the card again and park it off screen.
             if (detailAnimator != null) {
                 detailAnimator.cancel();
                 detailAnimator = null;
             }
+            drawViewHolder.rl_ad_detail_card.animate().cancel();
             drawViewHolder.btn_video_ad_action.setVisibility(View.GONE);
             drawViewHolder.rl_ad_detail_card.setVisibility(View.GONE);
             drawViewHolder.rl_ad_detail_card.setTranslationX(-1000);
