@@ -46,12 +46,10 @@ public final class SplashWaterfall implements WaterfallLoader {
         // Does nothing when the slot or listener is null or no sources remain. hasNoMoreSources
         // checks the same condition.
         if (adSlot != null && listener != null && adSources != null && adSources.size() != 0) {
-            Integer size = adSources.size();
             // Read everything needed from the head entry before remove(0) drops it. The runnable
             // only uses the captured id and si.
             final String id = adSources.get(0).getId();
             final String si = adSources.get(0).getSi();
-            Long slotId = adSlot.getSlotId();
             adSlot.setAdCount(1);
             adSlot.setWf_sort(adSources.get(0).getPos() + "");
             adSlot.setWf_switch("1");
@@ -108,7 +106,6 @@ public final class SplashWaterfall implements WaterfallLoader {
     @Override
     public void loadAdBySdk(String sdkType, String adIp) {
         if (adSlot != null && listener != null) {
-            Long slotId = adSlot.getSlotId();
             adSlot.setAdCount(1);
             // Only "__sdk__gdt" and "__sdk__ks" are matched. Any other sdkType, including null,
             // takes the tt branch.
