@@ -250,7 +250,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         // Render success and failure are forwarded from the adx ad, through the listener passed in;
         // show and click are ignored here.
         if ("adx".equalsIgnoreCase(adSource) && null != adxDrawVideoAd) {
-            adxDrawVideoAd.setInteractionListener(new com.lannevel.adx.sdk.LiquidDrawVideoAd.InteractionListener() {
+            adxDrawVideoAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
                     listener.onRenderSuccess(view, width, height);
@@ -1174,8 +1174,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("ks".equalsIgnoreCase(adSource) && null != ksDrawAd) {
             // Each call asks the ks ad for a view for the current activity; this class keeps no
             // reference to the result.
-            View drawView = ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
-            return drawView;
+            return ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
         }
 
         if ("gdt".equalsIgnoreCase(adSource) && null != gdtAdData) {
@@ -1194,7 +1193,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(adSource) && null != adxDrawVideoAd) {
             // startVideo is posted to the main looper, so render() can be called from any thread
             // for adx.
-            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     adxDrawVideoAd.startVideo();
@@ -1429,7 +1428,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             // 0, and the title and action views otherwise.
             ad.bindAdToView(mContext, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         // 视频类广告才绑定播放器
