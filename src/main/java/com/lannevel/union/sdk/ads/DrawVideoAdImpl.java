@@ -740,7 +740,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadActive(long l, long l1, String s, String s2) {
+                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!activeReported) {
                                     AdEventReporter.reportDownloadStart(adInfo);
                                     activeReported = true;
@@ -748,15 +748,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s2) {
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                             }
 
                             @Override
-                            public void onDownloadFailed(long l, long l1, String s, String s2) {
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                             }
 
                             @Override
-                            public void onDownloadFinished(long l, String s, String s2) {
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 if (!finishReported) {
                                     AdEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
@@ -768,7 +768,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onInstalled(String s, String s2) {
+                            public void onInstalled(String fileName, String appName) {
                             }
                         });
                     }
@@ -894,7 +894,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s2) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!activeReported) {
                             AdEventReporter.reportDownloadStart(adInfo);
                             activeReported = true;
@@ -902,15 +902,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s2) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s2) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s2) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!finishReported) {
                             AdEventReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
@@ -921,7 +921,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onInstalled(String s, String s2) {
+                    public void onInstalled(String fileName, String appName) {
                     }
                 });
             }
